@@ -448,6 +448,7 @@ public class AdmobLibrary {
             // banner on a density 2.0 screen gives 100 px.
             final int height = MaxAdFormat.BANNER.getAdaptiveSize(mAppActivity).getHeight();
             final int height_px = AppLovinSdkUtils.dpToPx(mAppActivity, height);
+            m_BannerHeight = height_px;
             int nWidth = FrameLayout.LayoutParams.MATCH_PARENT;
             m_layoutInfo = new FrameLayout.LayoutParams(nWidth, height_px);
             m_layoutInfo.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -560,6 +561,12 @@ public class AdmobLibrary {
                     if (m_bannerVisible) {
                         mBannerAdView.setVisibility(View.VISIBLE);
                         mBannerAdView.startAutoRefresh();
+                        mAppActivity.runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onBannerShow();
+                            }
+                        });
                     } else {
                         // Hiding also stops auto refresh, so a hidden banner does not keep
                         // loading. Showing restarts it.
@@ -667,6 +674,12 @@ public class AdmobLibrary {
                         if (m_bannerVisible) {
                             mBannerAdView.setVisibility(View.VISIBLE);
                             mBannerAdView.startAutoRefresh();
+                            mAppActivity.runOnGLThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onBannerShow();
+                                }
+                            });
                         } else {
                             mBannerAdView.setVisibility(View.GONE);
                             mBannerAdView.stopAutoRefresh();
