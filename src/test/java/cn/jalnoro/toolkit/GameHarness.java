@@ -133,10 +133,20 @@ public abstract class GameHarness {
         OWNED_INAPP.clear();
         sConnections = 0;
         sDisconnects = false;
-        catalogue = new ArrayList<>(Arrays.asList(
+        catalogue = gameCatalogue();
+    }
+
+    static List<ProductDetails> gameCatalogue() {
+        return new ArrayList<>(Arrays.asList(
                 new ProductDetails(CONSUMABLE, BillingClient.ProductType.INAPP, "$0.99"),
                 new ProductDetails(NON_CONSUMABLE, BillingClient.ProductType.INAPP, "$4.99"),
                 new ProductDetails(SUBSCRIPTION, BillingClient.ProductType.SUBS, "$2.99")));
+    }
+
+    static void installPlayServices() {
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
     }
 
     /**
@@ -145,9 +155,7 @@ public abstract class GameHarness {
      */
     protected AppActivity start(boolean withPlayServices) throws InterruptedException {
         if (withPlayServices) {
-            PackageInfo playServices = new PackageInfo();
-            playServices.packageName = "com.google.android.gms";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+            installPlayServices();
         }
         BillingClient.setCatalogue(catalogue);
         controller = Robolectric.buildActivity(AppActivity.class).setup();
@@ -156,11 +164,11 @@ public abstract class GameHarness {
     }
 
     /**
-     * Lets the ad requests, which wait up to 2 s on timers, run to their answers.
+     * Lets the ad requests, which wait up to 2 s on timers (with room for a late timer thread), run to their answers.
      */
-    protected static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         ShadowLooper.idleMainLooper();
-        Thread.sleep(2100);
+        Thread.sleep(2500);
         ShadowLooper.idleMainLooper();
     }
 }
