@@ -764,11 +764,11 @@ public class AdmobLibrary {
             return;
         }
 
-        // Each call creates a new Timer. The in-flight flag is only set when the task runs, so
-        // calls within the 2 s window are not filtered by isRequestFullAdsLoad.
+        // The in-flight flag is only set when the task runs, so impRequestFullAd checks it again.
         Timer timer = new Timer();//实例化Timer类
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 impRequestFullAd();
             }
         }, 2000);//延迟2秒
@@ -785,6 +785,10 @@ public class AdmobLibrary {
         }
 
         if (mFirstFullId.isEmpty()) {
+            return;
+        }
+
+        if (isRequestFullAdsLoad || m_isFullAdFinished) {
             return;
         }
         // This flag is cleared on load success or failure, on a show failure, and on an exception
@@ -1026,6 +1030,7 @@ public class AdmobLibrary {
         Timer timer = new Timer();//实例化Timer类
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 tmpRequestRewardedAds();
             }
         }, 1000);//1000是毫秒,就是1秒

@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Set;
 
 public class AdmobLibraryTest extends GameHarness {
     private static final String BANNER_ID = "YOUR_MAX_BANNER_AD_UNIT_ID";
@@ -123,6 +124,25 @@ public class AdmobLibraryTest extends GameHarness {
 
         settle();
         assertTrue(AdmobLibrary.isFullAdLoaded());
+    }
+
+    @Test
+    public void requestsWithinTheDelayLoadOnceAndLeaveNoTimerThread() throws Exception {
+        Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+        start(true);
+
+        AdmobLibrary.doShowFullAd();
+        ShadowLooper.idleMainLooper();
+        AdmobLibrary.requestFullAds();
+        AdmobLibrary.requestRewardedAds();
+        settle();
+        assertEquals(2, Collections.frequency(EVENTS, "ad_inter_request"));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !earlier.contains(thread)) {
+                thread.join(1000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
     }
 
     @Test
