@@ -63,7 +63,7 @@ public class AdmobLibrary {
     /**
      * True while an interstitial is loaded and not yet shown.
      */
-    private static boolean m_isFullAdFinished = false;
+    private static boolean m_isFullAdLoaded = false;
     private static boolean isInitializeMobileAds = false;
 
     private static String mFirstBannerId = "";
@@ -105,7 +105,7 @@ public class AdmobLibrary {
      * throws.
      */
     private static boolean isRequestFullAdsLoad = false;
-    private static boolean isRequestFirstVideoAdsLoad = false;
+    private static boolean isRequestVideoAdsLoad = false;
     /**
      * Set by the first banner load and never cleared. The position and visibility setters do
      * nothing before it is set.
@@ -119,10 +119,10 @@ public class AdmobLibrary {
      * This must run before the other methods have any effect, since they all return early without
      * an activity or a finished SDK init.
      */
-    public static void initData(AppActivity tmpAppActivity, FrameLayout tmpFrameTarget) {
+    public static void initData(AppActivity appActivity, FrameLayout frameTarget) {
         //设置AD
-        mAppActivity = tmpAppActivity;
-        m_frameTarget = tmpFrameTarget;
+        mAppActivity = appActivity;
+        m_frameTarget = frameTarget;
 
         mFirstBannerId = "YOUR_MAX_BANNER_AD_UNIT_ID";
         mSecondBannerId = "";
@@ -149,11 +149,11 @@ public class AdmobLibrary {
      * None of the four strings may be null, because the checks call equals and split on them. An
      * empty string disables nothing.
      */
-    private static void setDisableModelsStr(String tmpDisableModelsAllStr, String tmpDisableModelsBannerStr, String tmpDisableModelsFullStr, String tmpDisableModelsRewardStr) {
-        mDisableModelsAllStr = tmpDisableModelsAllStr;
-        mDisableModelsBannerStr = tmpDisableModelsBannerStr;
-        mDisableModelsFullStr = tmpDisableModelsFullStr;
-        mDisableModelsRewardStr = tmpDisableModelsRewardStr;
+    private static void setDisableModelsStr(String disableModelsAllStr, String disableModelsBannerStr, String disableModelsFullStr, String disableModelsRewardStr) {
+        mDisableModelsAllStr = disableModelsAllStr;
+        mDisableModelsBannerStr = disableModelsBannerStr;
+        mDisableModelsFullStr = disableModelsFullStr;
+        mDisableModelsRewardStr = disableModelsRewardStr;
         Log.d("Hello", "mDisableModelsAllStr: " + mDisableModelsAllStr);
         Log.d("Hello", "mDisableModelsBannerStr: " + mDisableModelsBannerStr);
         Log.d("Hello", "mDisableModelsFullStr: " + mDisableModelsFullStr);
@@ -177,9 +177,8 @@ public class AdmobLibrary {
         // lower-cased, so "a; b" does not match device "b", and an upper-case entry never matches.
         // Unlike the per-format checks, this result is not cached.
         String[] disableModelsStrArray = mDisableModelsAllStr.split(";");
-        String curDevice = mCurDevice;
         for (String disableModel : disableModelsStrArray) {
-            if (disableModel.equals(curDevice)) {
+            if (disableModel.equals(mCurDevice)) {
                 Log.d("Hello", "isDisableModelsAllStr");
                 return true;
             }
@@ -202,9 +201,8 @@ public class AdmobLibrary {
         // only matters if it arrives before the first check.
         if (mDisableModelsBannerType == 0) {
             String[] disableModelsStrArray = mDisableModelsBannerStr.split(";");
-            String curDevice = mCurDevice;
             for (String disableModel : disableModelsStrArray) {
-                if (disableModel.equals(curDevice)) {
+                if (disableModel.equals(mCurDevice)) {
                     Log.d("Hello", "isDisableModelsBannerStr: 0");
                     mDisableModelsBannerType = 1;
                     return true;
@@ -233,9 +231,8 @@ public class AdmobLibrary {
 
         if (mDisableModelsFullType == 0) {
             String[] disableModelsStrArray = mDisableModelsFullStr.split(";");
-            String curDevice = mCurDevice;
             for (String disableModel : disableModelsStrArray) {
-                if (disableModel.equals(curDevice)) {
+                if (disableModel.equals(mCurDevice)) {
                     Log.d("Hello", "isDisableModelsFullStr: 0");
                     mDisableModelsFullType = 1;
                     return true;
@@ -264,9 +261,8 @@ public class AdmobLibrary {
 
         if (mDisableModelsRewardType == 0) {
             String[] disableModelsStrArray = mDisableModelsRewardStr.split(";");
-            String curDevice = mCurDevice;
             for (String disableModel : disableModelsStrArray) {
-                if (disableModel.equals(curDevice)) {
+                if (disableModel.equals(mCurDevice)) {
                     Log.d("Hello", "isDisableModelsRewardStr: 0");
                     mDisableModelsRewardType = 1;
                     return true;
@@ -449,8 +445,7 @@ public class AdmobLibrary {
             final int height = MaxAdFormat.BANNER.getAdaptiveSize(mAppActivity).getHeight();
             final int height_px = AppLovinSdkUtils.dpToPx(mAppActivity, height);
             m_BannerHeight = height_px;
-            int nWidth = FrameLayout.LayoutParams.MATCH_PARENT;
-            m_layoutInfo = new FrameLayout.LayoutParams(nWidth, height_px);
+            m_layoutInfo = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height_px);
             m_layoutInfo.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             mBannerAdView.setLayoutParams(m_layoutInfo);
 
@@ -468,17 +463,17 @@ public class AdmobLibrary {
         }
     }
 
-    private static void updateLayout(FrameLayout.LayoutParams m_layoutInfo) {
+    private static void updateLayout(FrameLayout.LayoutParams layoutInfo) {
         if (mAppActivity == null) {
             return;
         }
 
-        if (m_layoutInfo == null) {
+        if (layoutInfo == null) {
             return;
         }
 
         if (mBannerAdView != null) {
-            mBannerAdView.setLayoutParams(m_layoutInfo);
+            mBannerAdView.setLayoutParams(layoutInfo);
         }
     }
 
@@ -596,7 +591,7 @@ public class AdmobLibrary {
      * banner request has not happened yet; such calls are dropped. 0 selects left, 1 center and 2
      * right. Values other than 0 to 3 keep the previous alignment.
      */
-    public static void setHorizontalAlignment(int s) {
+    public static void setHorizontalAlignment(int alignment) {
         if (mAppActivity == null) {
             return;
         }
@@ -610,8 +605,8 @@ public class AdmobLibrary {
         mAppActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (s != 0) {
-                    switch (s) {
+                if (alignment != 0) {
+                    switch (alignment) {
                         case 1:
                             m_HorizontalPos = Gravity.CENTER;
                             break;
@@ -690,7 +685,7 @@ public class AdmobLibrary {
         }
 
         @Override
-        public void onAdLoadFailed(final String i, MaxError maxError) {
+        public void onAdLoadFailed(final String adUnitId, MaxError maxError) {
             Log.e("Hello Banner", "banner onAdFailedToLoad->reason:" + maxError.getCode());
             //限制Banner加载次数
             m_BannerLoadTimes = m_BannerLoadTimes + 1;
@@ -747,7 +742,7 @@ public class AdmobLibrary {
         }
 
         // No new load starts while an interstitial is loaded and not yet shown.
-        if (m_isFullAdFinished) {
+        if (m_isFullAdLoaded) {
             //广告已经加载
             return;
         }
@@ -788,7 +783,7 @@ public class AdmobLibrary {
             return;
         }
 
-        if (isRequestFullAdsLoad || m_isFullAdFinished) {
+        if (isRequestFullAdsLoad || m_isFullAdLoaded) {
             return;
         }
         // This flag is cleared on load success or failure, on a show failure, and on an exception
@@ -832,7 +827,7 @@ public class AdmobLibrary {
     }
 
     public static boolean isFullAdLoaded() {
-        return m_isFullAdFinished;
+        return m_isFullAdLoaded;
     }
 
     /**
@@ -864,7 +859,7 @@ public class AdmobLibrary {
 
         // isAdmobInitFinish being true means initializeMobileAds ran, which required mAppActivity
         // to be set.
-        if (m_isFullAdFinished == false) {
+        if (m_isFullAdLoaded == false) {
             Log.i("Hello Full", "no full ad");
             //call
             mAppActivity.runOnGLThread(new Runnable() {
@@ -890,7 +885,7 @@ public class AdmobLibrary {
                         mInterstitialAds.showAd();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        m_isFullAdFinished = false;
+                        m_isFullAdLoaded = false;
                         isRequestFullAdsLoad = false;
                         mAppActivity.runOnGLThread(new Runnable() {
                             @Override
@@ -901,7 +896,7 @@ public class AdmobLibrary {
                     }
                 } else {
                     Log.e("Hello Full", "showFullAds Fail!");
-                    m_isFullAdFinished = false;
+                    m_isFullAdLoaded = false;
                     isRequestFullAdsLoad = false;
                     mAppActivity.runOnGLThread(new Runnable() {
                         @Override
@@ -925,7 +920,7 @@ public class AdmobLibrary {
             FirebaseAnalyticsLibrary.trackEventThinking("ad_inter_request_success");
 
             mIsFullFirstRequest = false;
-            m_isFullAdFinished = true;
+            m_isFullAdLoaded = true;
             //广告已经加载
             isRequestFullAdsLoad = false;
             mInterstitialAdsAttempt = 0;
@@ -940,7 +935,7 @@ public class AdmobLibrary {
             FirebaseAnalyticsLibrary.trackEvent2("ad_inter_request_fail", "error_message", "Code:" + error.getCode());
             FirebaseAnalyticsLibrary.trackEventThinking_String("ad_inter_request_fail", "error_message", "Code:" + error.getCode());
             mIsFullFirstRequest = false;
-            m_isFullAdFinished = false;
+            m_isFullAdLoaded = false;
             isRequestFullAdsLoad = false;
 
             //广告加载失败，按指数延迟重试（最长64秒）
@@ -969,7 +964,7 @@ public class AdmobLibrary {
             Log.d("Hello Full", "The FullAds Dismissed!");
             // The loaded flag must be cleared before requestFullAds, which returns early while an
             // ad is marked loaded.
-            m_isFullAdFinished = false;
+            m_isFullAdLoaded = false;
 
             //call
             if (mAppActivity != null) {
@@ -1005,7 +1000,7 @@ public class AdmobLibrary {
 
             // The flag must be cleared before the request below, for the same reason as in
             // onAdHidden.
-            m_isFullAdFinished = false;
+            m_isFullAdLoaded = false;
             requestFullAds();
         }
 
@@ -1025,13 +1020,13 @@ public class AdmobLibrary {
             return;
         }
 
-        // The in-flight and already-loaded checks run in tmpRequestRewardedAds when the 1000 ms
+        // The in-flight and already-loaded checks run in impRequestRewardedAds when the 1000 ms
         // timer fires, not at call time.
         Timer timer = new Timer();//实例化Timer类
         timer.schedule(new TimerTask() {
             public void run() {
                 timer.cancel();
-                tmpRequestRewardedAds();
+                impRequestRewardedAds();
             }
         }, 1000);//1000是毫秒,就是1秒
 
@@ -1068,7 +1063,7 @@ public class AdmobLibrary {
 
                         if (mRewardVideoAds.isReady()) {
                             // The loaded flag is cleared before showAd, so isRewardedAdLoaded
-                            // reports false during playback and tmpRequestRewardedAds may load the
+                            // reports false during playback and impRequestRewardedAds may load the
                             // next ad. The watched flag is reset so a reward from an earlier ad
                             // cannot count for this one.
                             mIsRewardVideoAdsLoaded = false;
@@ -1081,7 +1076,7 @@ public class AdmobLibrary {
                                 e.printStackTrace();
                                 mIsRewardVideoAdsWatched = false;
                                 mIsRewardVideoAdsLoaded = false;
-                                isRequestFirstVideoAdsLoad = false;
+                                isRequestVideoAdsLoad = false;
                                 mAppActivity.runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1095,7 +1090,7 @@ public class AdmobLibrary {
                         } else {
                             mIsRewardVideoAdsWatched = false;
                             mIsRewardVideoAdsLoaded = false;
-                            isRequestFirstVideoAdsLoad = false;
+                            isRequestVideoAdsLoad = false;
                             mAppActivity.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1109,7 +1104,7 @@ public class AdmobLibrary {
                     } else {
                         mIsRewardVideoAdsWatched = false;
                         mIsRewardVideoAdsLoaded = false;
-                        isRequestFirstVideoAdsLoad = false;
+                        isRequestVideoAdsLoad = false;
                         mAppActivity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1127,7 +1122,7 @@ public class AdmobLibrary {
             mIsRewardVideoAdsWatched = false;
             // mIsRewardVideoAdsLoaded is already false on this path. Only the in-flight flag is
             // cleared, so the request below is not rejected.
-            isRequestFirstVideoAdsLoad = false;
+            isRequestVideoAdsLoad = false;
             mAppActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1140,7 +1135,7 @@ public class AdmobLibrary {
         }
     }
 
-    private static void tmpRequestRewardedAds() {
+    private static void impRequestRewardedAds() {
         if (mAppActivity == null) {
             return;
         }
@@ -1153,7 +1148,7 @@ public class AdmobLibrary {
             return;
         }
         // A load already in flight, or a loaded ad not yet shown, makes this request a no-op.
-        if (isRequestFirstVideoAdsLoad) {
+        if (isRequestVideoAdsLoad) {
             return;
         }
 
@@ -1165,7 +1160,7 @@ public class AdmobLibrary {
             return;
         }
 
-        isRequestFirstVideoAdsLoad = true;
+        isRequestVideoAdsLoad = true;
         mAppActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1197,7 +1192,7 @@ public class AdmobLibrary {
                 } catch (Exception e) {
                     e.printStackTrace();
                     //不加载，播放的时候，再次加载
-                    isRequestFirstVideoAdsLoad = false;
+                    isRequestVideoAdsLoad = false;
                 }
             }
         });
@@ -1254,7 +1249,7 @@ public class AdmobLibrary {
 
             // Both flags are set before the native callback is posted, so isRewardedAdLoaded
             // already returns true when onRewardedAdLoadedFinish runs.
-            isRequestFirstVideoAdsLoad = false;
+            isRequestVideoAdsLoad = false;
             mIsRewardVideoAdsLoaded = true;
             mRewardVideoAttempt = 0;
             if (mAppActivity == null) return;
@@ -1267,7 +1262,7 @@ public class AdmobLibrary {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             if (mIsRewardVideoFirstRequest) {
                 mIsRewardVideoFirstRequest = false;
                 FirebaseAnalyticsLibrary.trackEvent2("ad_reward_request_1st_fail", "error_message", "Code:" + maxError.getCode());
@@ -1276,7 +1271,7 @@ public class AdmobLibrary {
             FirebaseAnalyticsLibrary.trackEvent2("ad_reward_request_fail", "error_message", "Code:" + maxError.getCode());
             FirebaseAnalyticsLibrary.trackEventThinking_String("ad_reward_request_fail", "error_message", "Code:" + maxError.getCode());
             mIsRewardVideoAdsLoaded = false;
-            isRequestFirstVideoAdsLoad = false;
+            isRequestVideoAdsLoad = false;
 
             //广告加载失败，按指数延迟重试（最长64秒）
             mRewardVideoAttempt = mRewardVideoAttempt + 1;
@@ -1336,8 +1331,8 @@ public class AdmobLibrary {
 
             mIsRewardVideoAdsLoaded = false;
             // Both flags are cleared so the requestRewardedAds below is not rejected by
-            // tmpRequestRewardedAds.
-            isRequestFirstVideoAdsLoad = false;
+            // impRequestRewardedAds.
+            isRequestVideoAdsLoad = false;
 
             requestRewardedAds();
         }
@@ -1364,41 +1359,40 @@ public class AdmobLibrary {
                     // Each impression is reported to both Adjust and FirebaseAnalyticsLibrary,
                     // tagged with the currency "USD".
                     AdjustAdRevenue adRevenue = new AdjustAdRevenue("applovin_max_sdk"); // indicates the source of ad revenue
-                    double mRevenue = mMaxAD.getRevenue();
-                    adRevenue.setRevenue(mRevenue, "USD");
+                    double revenue = mMaxAD.getRevenue();
+                    adRevenue.setRevenue(revenue, "USD");
                     adRevenue.setAdRevenueNetwork(mMaxAD.getNetworkName());
                     adRevenue.setAdRevenueUnit(mMaxAD.getAdUnitId());
                     adRevenue.setAdRevenuePlacement(mMaxAD.getPlacement());
 
                     // Track ad revenue
                     Adjust.trackAdRevenue(adRevenue);
-                    Log.d("Hello mMaxAD", "mRevenue: " + mRevenue);
+                    Log.d("Hello mMaxAD", "revenue: " + revenue);
 
                     SharedPreferences sharedPref = mAppActivity.getSharedPreferences("TaichiTroasCache", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = sharedPref.edit();
-                    double rValue = mMaxAD.getRevenue();
                     Bundle bundle = new Bundle();
                     bundle.putString("ad_platform", "appLovin");
                     bundle.putString("ad_source", mMaxAD.getNetworkName());
                     bundle.putString("ad_format", mMaxAD.getFormat().getDisplayName());
                     bundle.putString("ad_unit_name", mMaxAD.getAdUnitId());
-                    bundle.putDouble(FirebaseAnalytics.Param.VALUE, rValue);
+                    bundle.putDouble(FirebaseAnalytics.Param.VALUE, revenue);
                     bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
                     FirebaseAnalyticsLibrary.trackEventTaichi("ad_impression", bundle);
                     FirebaseAnalyticsLibrary.trackEventTaichi("Ad_Impression_Revenue", bundle);
                     //计算总收益
-                    double mTotalRevenue = (double) sharedPref.getFloat("TaichiTroasCache", 0.0F);
-                    float mTotalRValue = (float) (mTotalRevenue + rValue);
-                    if (mTotalRValue >= 0.01) {
+                    double totalRevenue = sharedPref.getFloat("TaichiTroasCache", 0.0F);
+                    float newTotalRevenue = (float) (totalRevenue + revenue);
+                    if (newTotalRevenue >= 0.01) {
                         Bundle bundle001 = new Bundle();
-                        bundle001.putDouble(FirebaseAnalytics.Param.VALUE, mTotalRValue);
+                        bundle001.putDouble(FirebaseAnalytics.Param.VALUE, newTotalRevenue);
                         bundle001.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
                         //累计收益达到阈值后上报并清零
                         FirebaseAnalyticsLibrary.trackEventTaichi("Total_Ads_Revenue_001", bundle001);
                         edit.putFloat("TaichiTroasCache", 0.0F);
                     } else {
                         //保存在本地
-                        edit.putFloat("TaichiTroasCache", mTotalRValue);
+                        edit.putFloat("TaichiTroasCache", newTotalRevenue);
                     }
 
                     // commit() writes synchronously, so the accumulated total is on disk before
