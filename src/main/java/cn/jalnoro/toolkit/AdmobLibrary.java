@@ -383,15 +383,15 @@ public class AdmobLibrary {
         if (isRequestBannerFinish) {
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT == 19 && isExcludedDevice()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && isExcludedDevice()) {
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT == 23 && isLe2Phone()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && isLe2Phone()) {
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT == 27 && isNewExcludedDevice()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 && isNewExcludedDevice()) {
             return;
         }
 
@@ -588,8 +588,8 @@ public class AdmobLibrary {
 
     /**
      * Unlike the top and visibility setters, this one does not remember its value when init or the
-     * banner request has not happened yet; such calls are dropped. 0 selects left, 1 center and 2
-     * right. Values other than 0 to 3 keep the previous alignment.
+     * banner request has not happened yet; such calls are dropped. 0 selects left, 1 center, 2
+     * right and 3 the full width. Values other than 0 to 3 keep the previous alignment.
      */
     public static void setHorizontalAlignment(int alignment) {
         if (mAppActivity == null) {
@@ -614,7 +614,7 @@ public class AdmobLibrary {
                             m_HorizontalPos = Gravity.RIGHT;
                             break;
                         case 3:
-                            m_HorizontalPos = 0x07;
+                            m_HorizontalPos = Gravity.FILL_HORIZONTAL;
                             break;
                         default:
                             break;
@@ -747,15 +747,15 @@ public class AdmobLibrary {
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT == 19 && isExcludedDevice()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && isExcludedDevice()) {
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT == 23 && isLe2Phone()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && isLe2Phone()) {
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT == 27 && isNewExcludedDevice()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 && isNewExcludedDevice()) {
             return;
         }
 
