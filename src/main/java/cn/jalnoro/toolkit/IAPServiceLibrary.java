@@ -31,7 +31,7 @@ import java.util.Map;
 public class IAPServiceLibrary {
     private static int mReloadTimes;
     private static Map<String, Boolean> mSKUPurchaseMap;
-    private static Map<String, String> mSKUAttributeMap;
+    private static Map<String, String> mSKUPriceMap;
     private static BillingClient mBillingClient;  // handles all the interactions with Play Store
     private static List<ProductDetails> mSkuDetailsList;
     private static List<String> mINAPPSkuList;  //In-app product ids, both consumable and non-consumable.
@@ -41,7 +41,7 @@ public class IAPServiceLibrary {
     private static AppActivity mAppActivity;
     private static boolean mIapReady;
     private static boolean mIsStarted;
-    private static boolean mIsPurchaseSyncing;
+    private static boolean mIsPurchaseSyncCompleted;
     private static int mCurPurchaseSynCount;
     private static int mMaxPurchaseSynCount;
     private static final int MAX_RELOAD_TIMES = 2;
@@ -97,7 +97,7 @@ public class IAPServiceLibrary {
         }
 
         mSKUPurchaseMap = new HashMap<>();
-        mSKUAttributeMap = new HashMap<>();
+        mSKUPriceMap = new HashMap<>();
         mSkuDetailsList = new ArrayList<>();
         mAppActivity = activity;
     }
@@ -146,7 +146,7 @@ public class IAPServiceLibrary {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK) {
                     //Get in-app product details
-                    Log.e("Hello Billing", "onBillingSetupFinished! mINAPPSkuList:" + String.valueOf(mINAPPSkuList));
+                    Log.e("Hello Billing", "onBillingSetupFinished! mINAPPSkuList:" + mINAPPSkuList);
                     if (mINAPPSkuList != null && mINAPPSkuList.size() > 0) {
                         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
                         for (String skuId : mINAPPSkuList) {
@@ -245,7 +245,7 @@ public class IAPServiceLibrary {
                     String skuId = skuDetails.getProductId();
                     final ProductDetails.OneTimePurchaseOfferDetails offerDetails = skuDetails.getOneTimePurchaseOfferDetails();
                     if (offerDetails != null) {
-                        mSKUAttributeMap.put(skuId, offerDetails.getFormattedPrice());
+                        mSKUPriceMap.put(skuId, offerDetails.getFormattedPrice());
                     }
                     Log.d("Hello Billing", "mSkuDetailsList  = " + skuId);
                 }
@@ -302,7 +302,7 @@ public class IAPServiceLibrary {
                             }
                             if (mIapReady && mMaxPurchaseSynCount == 0) {
                                 //No purchases to sync, so syncing is complete.
-                                mIsPurchaseSyncing = true;
+                                mIsPurchaseSyncCompleted = true;
                                 Log.d("Hello Billing", "queryPurchasesINAPP No Purchase History! ");
                             }
                         }
@@ -327,7 +327,7 @@ public class IAPServiceLibrary {
                             }
                             if (mIapReady && mMaxPurchaseSynCount == 0) {
                                 //No purchases to sync, so syncing is complete.
-                                mIsPurchaseSyncing = true;
+                                mIsPurchaseSyncCompleted = true;
                                 Log.d("Hello Billing", "queryPurchasesSUBS No Purchase History! ");
                             }
                         }
@@ -542,10 +542,10 @@ public class IAPServiceLibrary {
                                     public void run() {
                                         onPurchaseCompleted(skuName, true);
                                         Log.d("Hello Billing", "onConsumeResponse Completed !");
-                                        if (!mIsPurchaseSyncing) {
+                                        if (!mIsPurchaseSyncCompleted) {
                                             mCurPurchaseSynCount++;
                                             if (mCurPurchaseSynCount >= mMaxPurchaseSynCount) {
-                                                mIsPurchaseSyncing = true;
+                                                mIsPurchaseSyncCompleted = true;
                                                 onProductsSyncCompleted();
                                             }
                                         }
@@ -581,10 +581,10 @@ public class IAPServiceLibrary {
                                             onPurchaseCompleted(skuName, true);
                                             Log.d("Hello Billing", "onAcknowledgePurchaseResponse Completed !");
 
-                                            if (!mIsPurchaseSyncing) {
+                                            if (!mIsPurchaseSyncCompleted) {
                                                 mCurPurchaseSynCount++;
                                                 if (mCurPurchaseSynCount >= mMaxPurchaseSynCount) {
-                                                    mIsPurchaseSyncing = true;
+                                                    mIsPurchaseSyncCompleted = true;
                                                     onProductsSyncCompleted();
                                                 }
                                             }
@@ -604,10 +604,10 @@ public class IAPServiceLibrary {
                     //Already acknowledged: mark it as purchased
                     Log.d("Hello Billing", "isAcknowledged = true !");
                     mSKUPurchaseMap.put(skuName, true);
-                    if (!mIsPurchaseSyncing) {
+                    if (!mIsPurchaseSyncCompleted) {
                         mCurPurchaseSynCount++;
                         if (mCurPurchaseSynCount >= mMaxPurchaseSynCount) {
-                            mIsPurchaseSyncing = true;
+                            mIsPurchaseSyncCompleted = true;
 
                             if (mAppActivity != null) {
                                 mAppActivity.runOnGLThread(new Runnable() {
@@ -634,8 +634,8 @@ public class IAPServiceLibrary {
     //Sync products status
     public static void syncProductsStatus() {
         if(mAppActivity == null) return;
-        Log.i("Hello Billing", "syncProductsStatus ! mIsPurchaseSyncing:" + mIsPurchaseSyncing);
-        if (mIsPurchaseSyncing) {
+        Log.i("Hello Billing", "syncProductsStatus ! mIsPurchaseSyncCompleted:" + mIsPurchaseSyncCompleted);
+        if (mIsPurchaseSyncCompleted) {
             mAppActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
@@ -654,14 +654,14 @@ public class IAPServiceLibrary {
         }
 
         Boolean purchased = mSKUPurchaseMap.get(skuName);
-        Log.d("Hello Billing", "isProductPurchased: " + skuName + "  " + (purchased == null ? false : (boolean) purchased));
-        return purchased == null ? false : (boolean) purchased;
+        Log.d("Hello Billing", "isProductPurchased: " + skuName + "  " + (purchased == null ? false : purchased));
+        return purchased == null ? false : purchased;
     }
 
     //Get formated product price
     public static String getPrice(String skuName) {
-        if (mSKUAttributeMap == null) return "";
-        String formatted_price = mSKUAttributeMap.get(skuName);
+        if (mSKUPriceMap == null) return "";
+        String formatted_price = mSKUPriceMap.get(skuName);
         if (formatted_price == null) return "";
 
         Log.e("Hello Billing", "skuinfo price: " + formatted_price);
@@ -701,9 +701,9 @@ public class IAPServiceLibrary {
                 mSKUPurchaseMap = null;
             }
 
-            if(mSKUAttributeMap != null) {
-                mSKUAttributeMap.clear();
-                mSKUAttributeMap = null;
+            if(mSKUPriceMap != null) {
+                mSKUPriceMap.clear();
+                mSKUPriceMap = null;
             }
 
             if(mBillingClient != null) {
